@@ -93,7 +93,6 @@ public class TripSQLiteTest {
         assertEquals(22.24, cursor.getFloat(Database.COLUMN_DISTANCE), 0.05);
         assertEquals(4000, cursor.getLong(Database.COLUMN_BIKING_TIME));
         assertEquals(5, cursor.getFloat(Database.COLUMN_SPEED), 0);
-        assertTrue(cursor.moveToNext());
         assertFalse(cursor.moveToNext());
         cursor.close();
         assertEquals(4, database.getPointsCount(trip));
