@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
+import android.preference.PreferenceManager;
 
 import com.syreto.cycledroid.donate.activity.settings.SettingsSystem;
 import com.syreto.cycledroid.donate.model.Trip;
@@ -118,6 +120,30 @@ public class TripSQLiteTest {
         database.finish(true);
     }
 
+    private static List<Object> figures(Trip t) {
+        return Arrays.asList(t.getName(), t.getDescription(), t.getDistance(), t.getTime(), t.getTotalTime(),
+                t.getStartTime(), t.getEndTime(), t.getElevationAsc(), t.getElevationDesc(), t.getInitialAltitude(),
+                t.getAltitude(), t.getFinalAltitude(), t.getMinAltitude(), t.getMaxAltitude(), t.getMaxSpeed(),
+                t.getCurrentSpeed(), t.getBearing(), t.getSlope(), t.getPowerFactor());
+    }
+
+    @Test
+    public void tripsComeInTheOrderOfTheSetting() {
+        final Database database = open();
+        final TripsList list = database.getTripsList();
+        final Trip b = list.createTrip("b", ""), none = list.createTrip("c", ""), a = list.createTrip("A", "");
+        database.addPoint(point(5000, 50, 100, 5), b);
+        database.addPoint(point(1000, 50, 100, 5), a);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences.edit().putString("trips_sorting", "trips_sorting_chron_desc").commit();
+        assertEquals(List.of(none, b, a), list.getTrips());
+        preferences.edit().putString("trips_sorting", "trips_sorting_chron_asc").commit();
+        assertEquals(List.of(a, b, none), list.getTrips());
+        preferences.edit().putString("trips_sorting", "trips_sorting_alph_desc").commit();
+        assertEquals(List.of(none, b, a), list.getTrips());
+        database.finish(true);
+    }
+
     @Test
     public void tripReadBackShowsTheSameFigures() {
         Database database = open();
@@ -126,16 +152,7 @@ public class TripSQLiteTest {
         database = open();
         final Trip read = database.getTripsList().getById(trip.getId());
         assertNotSame(trip, read);
-        assertEquals(trip.getName() + trip.getDescription(), read.getName() + read.getDescription());
-        final Object[] figures = { trip.getDistance(), trip.getTime(), trip.getTotalTime(), trip.getStartTime(),
-                trip.getEndTime(), trip.getElevationAsc(), trip.getElevationDesc(), trip.getInitialAltitude(),
-                trip.getAltitude(), trip.getFinalAltitude(), trip.getMinAltitude(), trip.getMaxAltitude(),
-                trip.getMaxSpeed(), trip.getCurrentSpeed(), trip.getBearing(), trip.getSlope(), trip.getPowerFactor() };
-        final Object[] readFigures = { read.getDistance(), read.getTime(), read.getTotalTime(), read.getStartTime(),
-                read.getEndTime(), read.getElevationAsc(), read.getElevationDesc(), read.getInitialAltitude(),
-                read.getAltitude(), read.getFinalAltitude(), read.getMinAltitude(), read.getMaxAltitude(),
-                read.getMaxSpeed(), read.getCurrentSpeed(), read.getBearing(), read.getSlope(), read.getPowerFactor() };
-        assertEquals(Arrays.asList(figures), Arrays.asList(readFigures));
+        assertEquals(figures(trip), figures(read));
         assertNull(database.getTripsList().getById(trip.getId() + 1));
         database.finish(true);
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.syreto.cycledroid.donate.activity.settings.SettingsSystem;
 import com.syreto.cycledroid.donate.database.Database;
@@ -64,6 +65,7 @@ public class TripServiceTest {
     private void fix(double latitude, float speed) {
         final Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setTime(time += 2000);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         location.setLatitude(latitude);
         location.setLongitude(14);
         location.setAltitude(200);
@@ -93,14 +95,14 @@ public class TripServiceTest {
             fix(50 + i * 0.0001, 5.5f);
         assertEquals(0, database.getPointsCount(trip));
         assertNull(trip.getStartTime());
-        assertEquals("- km/h   0.00 km   0:00:00", notificationText(service));
+        assertEquals("- km/h   0.00 km   00:00:00", notificationText(service));
 
         fix(50.0005, 5.5f);
         fix(50.0006, 5.5f);
         assertEquals(2, database.getPointsCount(trip));
         assertFalse(trip.isPaused());
         assertEquals(11.1, trip.getDistance(), 0.1);
-        assertEquals("19.8 km/h   0.01 km   0:00:02", notificationText(service));
+        assertEquals("19.8 km/h   0.01 km   00:00:02", notificationText(service));
 
         fix(50.0006, 0.2f);
         assertTrue(trip.isPaused());
