@@ -57,8 +57,7 @@ class GetFacebookMetricsTask extends ExtendedAsyncTask
           metric.setLatitude(pointsCursor.getFloat("latitude"));
           metric.setLongitude(pointsCursor.getFloat("longitude"));
           metric.setAltitude(pointsCursor.getFloat("altitude"));
-          // The time is read as a float and rounded to the nearest integer.
-          metric.setTimestamp(Math.round(pointsCursor.getFloat("time")));
+          metric.setTimestamp(pointsCursor.getLong("time"));
           metrics.add(metric);
         }
 

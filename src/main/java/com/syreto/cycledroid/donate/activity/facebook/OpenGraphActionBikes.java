@@ -8,8 +8,11 @@ import com.facebook.model.OpenGraphAction;
 
 import org.json.JSONObject;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -22,6 +25,9 @@ class OpenGraphActionBikes implements OpenGraphAction {
 
     public static final String PROPERTY_COURSE = "course";
 
+    /** The SDK puts a Date into the JSON as Date.toString(), so the times go in as this text. */
+    private static final DateFormat ISO8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
+
     private final OpenGraphAction action = OpenGraphAction.Factory.createForPost(TYPE);
 
     public void setCourse(OpenGraphObjectCourse course) {
@@ -30,12 +36,12 @@ class OpenGraphActionBikes implements OpenGraphAction {
 
     /** @param startTime Unix time in ms */
     public void setStartTime(long startTime) {
-        action.setStartTime(new Date(startTime));
+        action.setProperty("start_time", ISO8601.format(new Date(startTime)));
     }
 
     /** @param endTime Unix time in ms */
     public void setEndTime(long endTime) {
-        action.setEndTime(new Date(endTime));
+        action.setProperty("end_time", ISO8601.format(new Date(endTime)));
     }
 
     @Override
