@@ -45,12 +45,13 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookActivityTest {
-	/** The Facebook app's provider of the protocol versions it speaks. */
+	/** The Facebook app's provider of the protocol versions it speaks: the share dialog's first and the newest. */
 	public static class PlatformProvider extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			final MatrixCursor cursor = new MatrixCursor(new String[] {"version"});
-			cursor.addRow(new Object[] {20141218});
+			for (int version : new int[] {20130618, 20141218})
+				cursor.addRow(new Object[] {version});
 			return cursor;
 		}
 		@Override public String getType(Uri u) { return null; }
@@ -108,12 +109,13 @@ public class FacebookActivityTest {
 		assertEquals("com.facebook.katana", share.intent.getPackage());
 		assertEquals(NativeProtocol.ACTION_OGACTIONPUBLISH_DIALOG, share.intent.getStringExtra(NativeProtocol.EXTRA_PROTOCOL_ACTION));
 		final Bundle args = share.intent.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
-		return new JSONObject(args.getString(NativeProtocol.METHOD_ARGS_ACTION)).getJSONObject("course");
+		return new JSONObject(args.getString(NativeProtocol.METHOD_ARGS_ACTION));
 	}
 
 	@Test
 	public void sharesTheCourseWithAMetricPerPoint() throws Exception {
-		final JSONObject course = share(true, R.string.units_system_metric_value, 250);
+		final JSONObject action = share(true, R.string.units_system_metric_value, 250);
+		final JSONObject course = action.getJSONObject("course");
 		assertEquals("Lakes", course.getString("og:title"));
 		assertEquals(trip.getDistance() / 1000, course.getDouble("fitness:distance:value"), 1e-4);
 		assertEquals("km", course.getString("fitness:distance:units"));
@@ -124,13 +126,14 @@ public class FacebookActivityTest {
 		final JSONArray metrics = course.getJSONArray("fitness:metrics");
 		assertEquals(3, metrics.length());
 		final SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
+		assertEquals(T0, iso.parse(action.getString("start_time")).getTime());
 		for (int i = 0; i < 3; i++)
 			assertEquals(T0 + i * 10000, iso.parse(metrics.getJSONObject(i).getString("timestamp")).getTime());
 	}
 
 	@Test
 	public void withoutMapSharesAtOnceInMilesAndFinishesOnSuccess() throws Exception {
-		final JSONObject course = share(false, R.string.units_system_imperial_value, 0);
+		final JSONObject course = share(false, R.string.units_system_imperial_value, 0).getJSONObject("course");
 		assertEquals(trip.getDistance() / 1609.344, course.getDouble("fitness:distance:value"), 1e-4);
 		assertEquals("mi", course.getString("fitness:distance:units"));
 		assertFalse(course.has("fitness:metrics"));
