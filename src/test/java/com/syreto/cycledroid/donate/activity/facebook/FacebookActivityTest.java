@@ -121,7 +121,7 @@ public class FacebookActivityTest {
 		assertEquals("km", course.getString("fitness:distance:units"));
 		assertEquals(trip.getTime(), course.getDouble("fitness:duration:value"), 1);
 		assertEquals(trip.getAverageSpeed(), course.getDouble("fitness:speed:value"), 1e-4);
-		assertTrue(course.getInt("fitness:calories") >= 0);
+		assertTrue(course.getInt("fitness:calories") > 0);
 		assertEquals(trip.getPaceNetto() / 1000, course.getDouble("fitness:pace:value"), 1e-4);
 		final JSONArray metrics = course.getJSONArray("fitness:metrics");
 		assertEquals(3, metrics.length());
