@@ -30,12 +30,14 @@ import com.syreto.cycledroid.donate.model.Trip;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,8 @@ public class FacebookActivityTest {
 	private static final long T0 = 1700000000000L;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Trip trip;
+	private Database database;
+	private ActivityController<FacebookActivity> controller;
 	private Activity activity;
 	private ShadowActivity.IntentForResult share;
 
@@ -82,7 +86,7 @@ public class FacebookActivityTest {
 		ShadowBuild.setBrand("generic");
 		app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 
-		final Database database = DatabaseSQLite.getInstance(app, SettingsSystem.getInstance(app));
+		database = DatabaseSQLite.getInstance(app, SettingsSystem.getInstance(app));
 		trip = database.getTripsList().createTrip("Lakes", "Sunny");
 		for (int i = 0; i < 3; i++) {
 			final Location location = new Location("gps");
@@ -95,13 +99,20 @@ public class FacebookActivityTest {
 		}
 	}
 
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+		database.finish(true);
+	}
+
 	/** Opens the screen and waits for the share dialog, up to tries rounds of the main looper. */
 	private JSONObject share(boolean map, int unitsSystem, int tries) throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 			.putBoolean(app.getString(R.string.key_facebook_map), map)
 			.putString(app.getString(R.string.key_units_system), app.getString(unitsSystem)).commit();
-		activity = Robolectric.buildActivity(FacebookActivity.class, new Intent(app, FacebookActivity.class)
-			.putExtra(FacebookActivity.INTENT_TRIP_ID, (long) trip.getId())).setup().get();
+		controller = Robolectric.buildActivity(FacebookActivity.class, new Intent(app, FacebookActivity.class)
+			.putExtra(FacebookActivity.INTENT_TRIP_ID, (long) trip.getId())).setup();
+		activity = controller.get();
 		for (int i = 0; (share = shadowOf(activity).getNextStartedActivityForResult()) == null && i < tries; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
