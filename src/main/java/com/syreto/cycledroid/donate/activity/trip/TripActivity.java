@@ -93,9 +93,11 @@ public class TripActivity extends Activity {
         TripService.NOTIFIER.addObserver(controller);
         refresh();
 
-        // Only on the first start, not when the activity is made again (e.g. after a rotation).
+        // Only on the first start, not when the activity is made again (e.g. after a rotation), and
+        // only where the Start button would be enabled: not while another trip records.
         if (savedInstanceState == null && getIntent().getBooleanExtra(INTENT_NEW_TRIP, false)
-                && trip.providesTracking() && settings.getAutoStartTracking())
+                && trip.providesTracking() && settings.getAutoStartTracking()
+                && TripService.getState().getState() == ServiceState.State.SERVICE_DISABLED)
             startTracking();
     }
 

@@ -22,6 +22,7 @@ import com.syreto.cycledroid.donate.database.Database;
 import com.syreto.cycledroid.donate.database.DatabaseSQLite;
 import com.syreto.cycledroid.donate.model.Trip;
 import com.syreto.cycledroid.donate.service.TripService;
+import com.syreto.cycledroid.donate.service.TripServiceTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,7 @@ public class TripsListActivityTest {
     }
 
     @Test
+    @Config(shadows = TripServiceTest.GpsStatusShadow.class)
     public void newTripOpensAndRecordsByItselfWhenAutoStartIsOnButATappedTripDoesNot() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_auto_start_tracking), true).commit();
@@ -107,5 +111,13 @@ public class TripsListActivityTest {
         assertEquals(old.getId(), (Long) intent.getLongExtra(TripActivity.INTENT_TRIP_ID, 0));
         open(TripActivity.class, intent);
         assertNull(shadowOf(app).getNextStartedService());
+
+        // A new trip made while the first one records starts no second recording.
+        ServiceController<TripService> recording = Robolectric.buildService(TripService.class, service).create()
+                .startCommand(0, 1);
+        shadowOf(activity).clickMenuItem(R.id.new_trip);
+        open(TripActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedService());
+        recording.destroy();
     }
 }
