@@ -47,11 +47,11 @@ public class HealthCalculator extends Observable {
      */
     public Float getCaloriesBurned() {
 
-        // The average speed is null when the trip time is under 0.1 ms, and then no calories can
-        // be computed.
+        // The average speed is null when the trip time is under 0.1 ms, and the age is unknown
+        // while the trip has no start time; then no calories can be computed.
         final Float speedMs = Unit.convertSpeed(trip.getAverageSpeed(), Trip.UNIT_SPEED, Unit.Speed.MS);
 
-        if(speedMs == null) {
+        if(speedMs == null || trip.getStartTime() == null) {
             return null;
         }
 

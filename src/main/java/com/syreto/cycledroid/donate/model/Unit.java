@@ -142,19 +142,6 @@ public class Unit {
         throw new IllegalArgumentException("Cannot convert altitude from/to unit " + unit + ".");
     }
 
-    /** Returns the rate of an angle unit relative to percent. */
-    private static float baseRate(Angle unit)
-    {
-        switch(unit) {
-            case DEGREE:
-                return 10.0f / 9.0f;
-            case PERCENT:
-                return 1f;
-        }
-
-        throw new IllegalArgumentException("Cannot convert angle from/to unit " + unit + ".");
-    }
-
     /** Returns the number of meters of one unit length. */
     private static float baseRate(Distance unit)
     {
@@ -229,7 +216,7 @@ public class Unit {
             case W:
                 return 1;
             case HP:
-                return 735.4988f;
+                return 745.69987f;
         }
 
         throw new IllegalArgumentException("Cannot convert power from/to unit " + unit + ".");
@@ -290,10 +277,15 @@ public class Unit {
         return altitude == null ? null : altitude * baseRate(from) / baseRate(to);
     }
 
-    /** Converts angles. */
+    /** Converts angles: a slope in percent is the tangent of its angle times 100. */
     public static Float convertAngle(Float angle, Angle from, Angle to)
     {
-        return angle == null ? null : angle * baseRate(from) / baseRate(to);
+        if(angle == null || from == to) {
+            return angle;
+        }
+
+        return from == Angle.DEGREE ? (float) (Math.tan(Math.toRadians(angle)) * 100)
+                : (float) Math.toDegrees(Math.atan(angle / 100));
     }
 
     /** @see #convertAltitude */

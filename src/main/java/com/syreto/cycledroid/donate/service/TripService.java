@@ -215,7 +215,7 @@ public class TripService extends Service {
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		notificationIntent.putExtra(TripActivity.INTENT_TRIP_ID, trip.getId());
 		pendingIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		updateNotification();
 	}

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 
 import com.syreto.cycledroid.donate.activity.settings.SettingsSystem;
+import com.syreto.cycledroid.donate.activity.trip.TripActivity;
 import com.syreto.cycledroid.donate.database.Database;
 import com.syreto.cycledroid.donate.database.DatabaseSQLite;
 import com.syreto.cycledroid.donate.model.Trip;
@@ -119,6 +120,13 @@ public class TripServiceTest {
         assertEquals(List.of(ServiceState.State.NO_FIX, ServiceState.State.ACQUIRING, ServiceState.State.FIX,
                 ServiceState.State.GPS_DISABLED, ServiceState.State.NO_FIX, ServiceState.State.SERVICE_DISABLED),
                 states);
+
+        final Trip second = database.getTripsList().createTrip("Second", "");
+        final TripService next = Robolectric.buildService(TripService.class, new Intent(context, TripService.class)
+                .putExtra(TripService.INTENT_TRIP_ID, second.getId())).create().startCommand(0, 1).get();
+        assertEquals((long) second.getId(), shadowOf(shadowOf(next).getLastForegroundNotification().contentIntent)
+                .getSavedIntent().getLongExtra(TripActivity.INTENT_TRIP_ID, -1));
+        next.onDestroy();
         database.finish(true);
     }
 }

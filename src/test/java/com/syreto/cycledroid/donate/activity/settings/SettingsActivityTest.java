@@ -84,6 +84,8 @@ public class SettingsActivityTest {
         assertEquals(1, changes[0]);
         assertEquals(Unit.Distance.MI, settings.getDistanceUnit());
         assertEquals("mi", formatter.getDistance(new ExampleTripCity(activity)).getUnit());
+        assertEquals(100f, Unit.convertAngle(45f, Unit.Angle.DEGREE, Unit.Angle.PERCENT), 0.01f);
+        assertEquals(45f, Unit.convertAngle(100f, Unit.Angle.PERCENT, Unit.Angle.DEGREE), 0.01f);
     }
 
     @Test
