@@ -3,7 +3,7 @@ package com.syreto.cycledroid.donate.service;
 import java.util.Observable;
 
 public class ServiceStatusNotifier extends Observable {
-	protected ServiceStatusNotifier() {};
+	protected ServiceStatusNotifier() {}
 	
 	/**
 	 * Observable.setChanged is protected; overriding it here lets same-package TripService call

@@ -35,13 +35,13 @@ import java.util.Observer;
  */
 public class TripService extends Service {
 	// Minimum update interval for LocationListener - 1000 millis
-	private static final long MIN_INTERVAL = (long) 1e3;
+	private static final long MIN_INTERVAL = 1000;
 	// Minimum speed to add point to trip - 0.4 m/s
-	private static final float MIN_SPEED = (float) 0.4;
+	private static final float MIN_SPEED = 0.4f;
 	// no GPS fix state when no location received within this time - 3000 millis
-	private static final long NO_FIX_TIME = (long) 3e3;
+	private static final long NO_FIX_TIME = 3000;
 	// period for checking status update - 1000 millis
-	private static final long STATUS_UPDATE_INTERVAL = (long) 1e3;
+	private static final long STATUS_UPDATE_INTERVAL = 1000;
 	// id for notification
 	private static final int NOTIFICATION_ID = 2323;
 	// minimum number of points to activate GPS fix state
@@ -55,10 +55,7 @@ public class TripService extends Service {
 		TRIP_ID,
 	}
 
-	public static final String INTENT_TRIP_ID = IntentKey.TRIP_ID.name(); // Key
-	// for
-	// Intent
-	// Extras
+	public static final String INTENT_TRIP_ID = IntentKey.TRIP_ID.name(); // Key for Intent Extras
 
 	private static final ServiceState serviceState = new ServiceState(
 			ServiceState.State.SERVICE_DISABLED, 0);
@@ -158,7 +155,7 @@ public class TripService extends Service {
 
 		// A partial wake lock keeps the CPU running with the screen off so points keep arriving;
 		// it is released in onDestroy.
-		gpsLock = ((PowerManager) (getSystemService(POWER_SERVICE)))
+		gpsLock = ((PowerManager) getSystemService(POWER_SERVICE))
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, GPS_LOCK);
 		gpsLock.acquire();
 
@@ -323,7 +320,7 @@ public class TripService extends Service {
 				updateNotification();
 			}
 		}
-	};
+	}
 
 	private final Runnable UPDATE_STATUS = new Runnable() {
 		@Override
