@@ -32,27 +32,24 @@ class GetMapPointsTask extends ExtendedAsyncTask {
             // 2500 points give 2500/1000+1 = 3.
             int interval = pointsCount/MAX_POINTS+1;
             
-            boolean isSucessful = false;
+            boolean isSuccessful = false;
             MyCursor cursor = null;
             database.beginTransaction();
             try {
                 cursor = new MyCursor(database.getPointsCursor(trip, interval));
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    float latitude = cursor.getFloat("latitude");
-                    float longitude = cursor.getFloat("longitude");
-                    LatLng point = new LatLng(latitude, longitude);
-                    manager.addLatLng(point);
+                    manager.addLatLng(new LatLng(cursor.getFloat("latitude"), cursor.getFloat("longitude")));
                     cursor.moveToNext();
                 }
                 // Set only after every row is read, so the transaction ends as successful only
                 // when no exception escaped.
-                isSucessful = true;
+                isSuccessful = true;
             } finally {
                 // The cursor is still null if getPointsCursor threw.
                 if (cursor != null)
                     cursor.close();
-                database.endTransaction(isSucessful);
+                database.endTransaction(isSuccessful);
             }
         }
     }
