@@ -132,9 +132,9 @@ public class Unit {
             case FT:
                 return 0.3048f;
             case MI:
-                return Unit.baseRate(Distance.MI);
+                return baseRate(Distance.MI);
             case NMI:
-                return Unit.baseRate(Distance.NMI);
+                return baseRate(Distance.NMI);
         }
 
         // Reached only if a constant without a case is added, since the compiler needs a return or
@@ -289,9 +289,9 @@ public class Unit {
     }
 
     /** @see #convertAltitude */
-    public static Float convertDistance(Float d, Distance from, Distance to)
+    public static Float convertDistance(Float distance, Distance from, Distance to)
     {
-        return d == null ? null : d * baseRate(from) / baseRate(to);
+        return distance == null ? null : distance * baseRate(from) / baseRate(to);
     }
 
     /** Converts a time from one unit to another. */
