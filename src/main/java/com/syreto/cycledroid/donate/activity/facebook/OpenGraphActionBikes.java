@@ -50,8 +50,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setId(String arg0) {
-        action.setId(arg0);
+    public void setId(String id) {
+        action.setId(id);
     }
 
     @Override
@@ -60,8 +60,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setType(String arg0) {
-        action.setType(arg0);
+    public void setType(String type) {
+        action.setType(type);
     }
 
     @Override
@@ -70,8 +70,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setStartTime(Date arg0) {
-        action.setStartTime(arg0);
+    public void setStartTime(Date startTime) {
+        action.setStartTime(startTime);
     }
 
     @Override
@@ -80,8 +80,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setEndTime(Date arg0) {
-        action.setEndTime(arg0);
+    public void setEndTime(Date endTime) {
+        action.setEndTime(endTime);
     }
 
     @Override
@@ -90,8 +90,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setPublishTime(Date arg0) {
-        action.setPublishTime(arg0);
+    public void setPublishTime(Date publishTime) {
+        action.setPublishTime(publishTime);
     }
 
     @Override
@@ -100,8 +100,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setCreatedTime(Date arg0) {
-        action.setCreatedTime(arg0);
+    public void setCreatedTime(Date createdTime) {
+        action.setCreatedTime(createdTime);
     }
 
     @Override
@@ -110,8 +110,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setExpiresTime(Date arg0) {
-        action.setExpiresTime(arg0);
+    public void setExpiresTime(Date expiresTime) {
+        action.setExpiresTime(expiresTime);
     }
 
     @Override
@@ -120,8 +120,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setRef(String arg0) {
-        action.setRef(arg0);
+    public void setRef(String ref) {
+        action.setRef(ref);
     }
 
     @Override
@@ -130,8 +130,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setMessage(String arg0) {
-        action.setMessage(arg0);
+    public void setMessage(String message) {
+        action.setMessage(message);
     }
 
     @Override
@@ -140,8 +140,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setPlace(GraphPlace arg0) {
-        action.setPlace(arg0);
+    public void setPlace(GraphPlace place) {
+        action.setPlace(place);
     }
 
     @Override
@@ -150,8 +150,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setTags(List<? extends GraphObject> arg0) {
-        action.setTags(arg0);
+    public void setTags(List<? extends GraphObject> tags) {
+        action.setTags(tags);
     }
 
     @Override
@@ -160,13 +160,13 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setImage(List<JSONObject> arg0) {
-        action.setImage(arg0);
+    public void setImage(List<JSONObject> image) {
+        action.setImage(image);
     }
 
     @Override
-    public void setImageUrls(List<String> arg0) {
-        action.setImageUrls(arg0);
+    public void setImageUrls(List<String> imageUrls) {
+        action.setImageUrls(imageUrls);
     }
 
     @Override
@@ -175,8 +175,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setFrom(GraphUser arg0) {
-        action.setFrom(arg0);
+    public void setFrom(GraphUser from) {
+        action.setFrom(from);
     }
 
     @Override
@@ -185,8 +185,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setLikes(JSONObject arg0) {
-        action.setLikes(arg0);
+    public void setLikes(JSONObject likes) {
+        action.setLikes(likes);
     }
 
     @Override
@@ -195,8 +195,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setApplication(GraphObject arg0) {
-        action.setApplication(arg0);
+    public void setApplication(GraphObject application) {
+        action.setApplication(application);
     }
 
     @Override
@@ -205,8 +205,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setComments(JSONObject arg0) {
-        action.setComments(arg0);
+    public void setComments(JSONObject comments) {
+        action.setComments(comments);
     }
 
     @Override
@@ -215,8 +215,8 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setData(GraphObject arg0) {
-        action.setData(arg0);
+    public void setData(GraphObject data) {
+        action.setData(data);
     }
 
     @Override
@@ -225,13 +225,13 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public void setExplicitlyShared(boolean arg0) {
-        action.setExplicitlyShared(arg0);
+    public void setExplicitlyShared(boolean explicitlyShared) {
+        action.setExplicitlyShared(explicitlyShared);
     }
 
     @Override
-    public <T extends GraphObject> T cast(Class<T> arg0) {
-        return action.cast(arg0);
+    public <T extends GraphObject> T cast(Class<T> graphObjectClass) {
+        return action.cast(graphObjectClass);
     }
 
     @Override
@@ -245,27 +245,27 @@ class OpenGraphActionBikes implements OpenGraphAction {
     }
 
     @Override
-    public Object getProperty(String arg0) {
-        return action.getProperty(arg0);
+    public Object getProperty(String propertyName) {
+        return action.getProperty(propertyName);
     }
 
     @Override
-    public <T extends GraphObject> T getPropertyAs(String arg0, Class<T> arg1) {
-        return action.getPropertyAs(arg0, arg1);
+    public <T extends GraphObject> T getPropertyAs(String propertyName, Class<T> graphObjectClass) {
+        return action.getPropertyAs(propertyName, graphObjectClass);
     }
 
     @Override
-    public <T extends GraphObject> GraphObjectList<T> getPropertyAsList(String arg0, Class<T> arg1) {
-        return action.getPropertyAsList(arg0, arg1);
+    public <T extends GraphObject> GraphObjectList<T> getPropertyAsList(String propertyName, Class<T> graphObjectClass) {
+        return action.getPropertyAsList(propertyName, graphObjectClass);
     }
 
     @Override
-    public void setProperty(String arg0, Object arg1) {
-        action.setProperty(arg0, arg1);
+    public void setProperty(String propertyName, Object propertyValue) {
+        action.setProperty(propertyName, propertyValue);
     }
 
     @Override
-    public void removeProperty(String arg0) {
-        action.removeProperty(arg0);
+    public void removeProperty(String propertyName) {
+        action.removeProperty(propertyName);
     }
 }
